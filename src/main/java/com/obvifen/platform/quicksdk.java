@@ -391,7 +391,7 @@ public class quicksdk extends IQdSDKAbstract {
 	
 	// Verifies the login token with the game server and reports the login result
 	private void logincheck() throws UnsupportedEncodingException{
-		String CheckUrl = "http://203.0.113.10:43100/index.php/pay/index/cl/client";
+		String CheckUrl = PlatformConfig.loginCheckUrl;
 		String url = CheckUrl + "/check_token_quick"
 				+ "?"
 				+ "token="

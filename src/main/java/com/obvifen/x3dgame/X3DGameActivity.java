@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.obvifen.platform.quicksdk;
 import com.obvifen.x3dgame.lib.BatteryReceiver;
 import com.obvifen.x3dgame.lib.DoNetRequest;
 import com.obvifen.x3dgame.lib.IflytekSoundRecorderHelper;
@@ -43,6 +44,7 @@ import com.obvifen.x3dgame.lib.SoundRecorderHelper;
 import com.obvifen.x3dgame.lib.Unity3DHelper;
 import com.obvifen.x3dgame.lib.WXVoiceHelper;
 import com.obvifen.x3dgame.lib.WebViewHelper;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -157,6 +159,12 @@ public class X3DGameActivity extends UnityPlayerActivity{
 
 		LocationHelper.init(this);
 		DoNetRequest.init(this);
+		JpushHelper.init(this);
+		SoundRecorderHelper.init(this);
+		WXVoiceHelper.init(this);
+		NotificationHelper.init(this);
+		MiPushHelper.init(this);
+		PlatformHelper.init(new quicksdk(this), this);
 		
 		// 腾讯语音项目初始化
 		GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
@@ -173,6 +181,12 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			bOpenBugly = bundle.getBoolean("openBugly");		
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
+		}
+		if (bOpenBugly) {
+			openCrashReport();
+		}
+		if (isApkDebugable(this) && !isPushParamValid()) {
+			checkPushParamHandler.run();
 		}
 		
 		// 监听手机电量变化
@@ -625,11 +639,13 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		
 	}
 	public void VoiceStart(){
+		WXVoiceHelper.VoiceStart();
 	}
 	public void VoiceStop(){
+		WXVoiceHelper.VoiceStop();
 	}
 	public void VoiceCancel(){
-		
+		WXVoiceHelper.VoiceCancel();
 	}
 	public void startRecord(String name)
 	{
@@ -637,6 +653,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	}
 	public void stopRecord()
 	{
+		SoundRecorderHelper.stopRecord();
 	}
 	public void playRecord(String fileName,String action)
 	{
@@ -644,13 +661,16 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	}
 	public void endRecord()
 	{
+		SoundRecorderHelper.endRecord();
 	}
 
 	public void startUpdatingLocation()
 	{
+		LocationHelper.startUpdatingLocation();
 	}
 	public void stopUpdatingLocation()
 	{
+		LocationHelper.stopUpdatingLocation();
 	}
 	/**
 	* @brief 获取纬度
@@ -897,11 +917,14 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	/**********************************************************************推送通知********************************************************************/
 	public void Jpush_Init()
 	{
+		JpushHelper.initJpush();
 	}
 	public void Jpush_Stop(){
+		JpushHelper.stopJpush();
 	}
 
 	public void Jpush_Resume(){
+		JpushHelper.resumeJpush();
 	}
 	/**
  	* @brief 获取注册ID(字符串)
@@ -932,7 +955,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	//创建通知
 	public void CreateJPushLocalNotification(long delyTime,String alert,String title,long uid,long badgeNumber)
 	{
-		JpushHelper.CreateJPushLocalNotification(delyTime,alert,title,uid,badgeNumber);
+		JpushHelper.CreateJPushLocalNotification(0,alert,title,uid,System.currentTimeMillis()+delyTime);
 	}
 
 	public void RemoveLocalNotificationById(long uid)
@@ -941,20 +964,25 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	}
 	public void ClearLocalNotification()
 	{
+		JpushHelper.ClearLocalNotification();
 	}
 
 	/************************************************************************************************************************************************/
 	public void MiPush_Init()
 	{
+		MiPushHelper.initMiPush();
 	}
 
 	public void MiPush_Close(){
+		MiPushHelper.closeMiPush();
 	}
 
 
 	public void MiPush_Pause(){
+		MiPushHelper.pauseMiPush();
 	}
 	public void MiPush_Resume(){
+		MiPushHelper.resumeMiPush();
 	}
 	
 	public void MiPush_SetAlias(String alias){
@@ -1209,6 +1237,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	
 	public void openCrashReport()
 	{
+		CrashReport.initCrashReport(getApplicationContext());
 	}
 	/************************************************************************************************************************************************/
 	@Override
@@ -1246,10 +1275,12 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		// also finishes before super runs.
 		if (isInUIThread()) {
 			PlatformHelper.exit();
+			PlatformHelper.onDestory();
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					PlatformHelper.exit();
+					PlatformHelper.onDestory();
 				}
 			});
 		}

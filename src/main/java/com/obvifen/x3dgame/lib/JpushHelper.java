@@ -80,7 +80,7 @@ public class JpushHelper {
 		((Activity) sContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-
+				JPushInterface.setTags(sContext, inputTags, mTagsCallback);
 			}
 		});
 	}
@@ -101,7 +101,7 @@ public class JpushHelper {
 
 			@Override
 			public void run() {
-
+				JPushInterface.setAlias(sContext, mAlias, mAliasCallback);
 			}
 		});
 
@@ -126,7 +126,7 @@ public class JpushHelper {
 	// 校验Tag Alias 格式
 	private static boolean isValidTagAndAlias(String s) {
 		// The {0,} quantifier lets an empty string match, so an empty tag item passes this check.
-		Pattern p = Pattern.compile("^[\u6d93\ufffd-\u69ab\ufffd0-9a-zA-Z_-]{0,}$");
+		Pattern p = Pattern.compile("^[\u4e00-\u9fa50-9a-zA-Z_-]{0,}$");
 		Matcher m = p.matcher(s);
 		return m.matches();
 	}
@@ -134,8 +134,8 @@ public class JpushHelper {
 	// 判断是否全为数字
 	private static boolean isNumeric(String str){
 		// Only ASCII digits are accepted, with no sign, so negative numbers are rejected. An empty
-		// string also matches.
-		Pattern pattern = Pattern.compile("[0-9]*");
+		// string does not match.
+		Pattern pattern = Pattern.compile("[0-9]+");
 		return pattern.matcher(str).matches();
 	}
 

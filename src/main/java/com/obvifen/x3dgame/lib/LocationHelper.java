@@ -91,8 +91,7 @@ public class LocationHelper {
 	{
 		if(mService != null)
 		{
-			// Always clears the flag; the argument is not read.
-			mService.mPendingUpdate = false;
+			mService.mPendingUpdate = pendingUpdate;
 		}
 	}
 	

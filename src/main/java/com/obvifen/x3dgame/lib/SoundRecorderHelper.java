@@ -75,6 +75,7 @@ public class SoundRecorderHelper {
 						// Whole epoch seconds. Duration is stop minus start, e.g. 100.9 s to 103.1
 						// s gives 103 - 100 = 3.
 						mLastStartSecond = (int) (Calendar.getInstance().getTimeInMillis()/1000);
+						updateMicStatus();
 
 					}
 					
@@ -119,6 +120,16 @@ public class SoundRecorderHelper {
 		});
 	}
 	public static void playRecord(String recordName,String path){
+		endRecord();
+		try {
+			mPlayer = new MediaPlayer();
+			mPlayer.setDataSource(recordName + ".aac");
+			mPlayer.prepare();
+			mPlayer.start();
+		} catch (Exception e) {
+			mPlayer = null;
+			e.printStackTrace();
+		}
 	}
 	public static int getRecordSecond()
 	{
@@ -127,6 +138,11 @@ public class SoundRecorderHelper {
 	private static native void nativeOnRecordFinish(boolean result,String path,int recordDuration);
 	public static void endRecord()
 	{
+		if (mPlayer != null) {
+			mPlayer.stop();
+			mPlayer.release();
+			mPlayer = null;
+		}
 	}
 
 	/**

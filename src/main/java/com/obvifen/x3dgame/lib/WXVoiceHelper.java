@@ -66,6 +66,10 @@ public class WXVoiceHelper {
 					if (mRecoState == 0)
 					{
 						preInitVoiceRecognizer();
+						if (mInitSucc == 0 && startRecognizer() == 0)
+						{
+							mRecoState = 1;
+						}
 					}
 		    	}
 		    	catch(Exception e)
@@ -140,7 +144,7 @@ public class WXVoiceHelper {
                 
                 if (1 == mRecoState)
                 {
-                	String volString = String.valueOf(volume);
+                	String volString = String.valueOf(index);
                 	UnityPlayer.UnitySendMessage("GameMain","WXVoiceHelper_OnVolumeChange", volString);
                 }
             }
