@@ -21,6 +21,7 @@ public class StartTest {
 	@Test
 	public void startsAndAnswersTheScripts() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
+		Sdk.getInstance().calls.clear();
 		X3DGameActivity game = Robolectric.buildActivity(X3DGameActivity.class).setup().get();
 
 		assertTrue(Sdk.getInstance().inited);
