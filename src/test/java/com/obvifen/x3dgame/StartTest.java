@@ -37,7 +37,7 @@ public class StartTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
 			reached.append(item.msg).append('\n');
 		}
-		System.out.println("Reached the engine:\n" + reached);
+		System.out.println("Platform SDK calls: " + Sdk.getInstance().calls + "\nReached the engine:\n" + reached);
 		assertTrue(reached.toString().contains("GameMain.OnStart: \nGameMain.OnResume: \n"));
 		assertTrue(reached.toString().contains("GameMain.CallScriptFunc: {\"func\":17}"));
 	}
