@@ -127,6 +127,7 @@ public class SoundRecorderHelper {
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (Exception e) {
+			mPlayer.release();
 			mPlayer = null;
 			e.printStackTrace();
 		}
