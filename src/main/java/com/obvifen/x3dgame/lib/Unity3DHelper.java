@@ -23,6 +23,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +73,7 @@ public class Unity3DHelper {
 		int max = -1;
 		for (int i = 0; i < getNumberOfCPUCores(); i++) {
 			File f = new File("/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq");
-			try (InputStream in = new java.io.FileInputStream(f)) {
+			try (InputStream in = new FileInputStream(f)) {
 				max = Math.max(max, Integer.parseInt(new String(readAll(in)).trim()));
 			} catch (IOException | NumberFormatException e) {
 				// this core's frequency is not readable
