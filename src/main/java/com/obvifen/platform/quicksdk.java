@@ -31,7 +31,6 @@ import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -392,19 +391,8 @@ public class quicksdk extends IQdSDKAbstract {
 	// Verifies the login token with the game server and reports the login result
 	private void logincheck() throws UnsupportedEncodingException{
 		String CheckUrl = PlatformConfig.loginCheckUrl;
-		String url = CheckUrl + "/check_token_quick"
-				+ "?"
-				+ "token="
-				+ URLEncoder.encode(token, "utf-8")
-				+ "&"
-				+ "uid="
-				+ URLEncoder.encode(userId, "utf-8")
-				+ "&"
-				+ "product_code="
-				+ URLEncoder.encode(PlatformConfig.appid, "utf-8")
-				+ "&"
-				+ "channel_code="
-				+ URLEncoder.encode(channelId, "utf-8");
+		// The token and uid go in the POST body (getParams below), not in the URL.
+		String url = CheckUrl + "/check_token_quick";
 		StringRequest mPostRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 	    	@Override
 	        public void onResponse(String response) {
@@ -422,18 +410,25 @@ public class quicksdk extends IQdSDKAbstract {
 
 				if(resok) {
 					PlatformHelper.loginResult(1, "", "", "", new String[]{"uid", muid});
-                }
+                } else {
+					PlatformHelper.loginResult(0, "", "", "", new String[]{});
+				}
 	        }
 	     }, new Response.ErrorListener() {
 	         @Override
 	         public void onErrorResponse(VolleyError error) {
 	               Log.d("Unity", "!!!! 失败");
+	               PlatformHelper.loginResult(0, "", "", "", new String[]{});
 	         }
 	     })
 	     {
 	         @Override
 	         protected Map<String, String> getParams() throws AuthFailureError {
 	             Map<String, String> params = new HashMap<String, String>();
+	             params.put("token", token);
+	             params.put("uid", userId);
+	             params.put("product_code", PlatformConfig.appid);
+	             params.put("channel_code", channelId);
 	             return params;
 	        }
 	     };

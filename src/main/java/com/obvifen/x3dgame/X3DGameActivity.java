@@ -1207,8 +1207,12 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			}
 			return resultString;
 		} else {
-			String cardRecChar = "\u9353\ue047\u521b\u93c9\u5938\u8d1f\u7ecc\ufffd";
-			Toast.makeText(mContext, cardRecChar, Toast.LENGTH_SHORT).show();
+			final String cardRecChar = "\u9353\ue047\u521b\u93c9\u5938\u8d1f\u7ecc\ufffd";
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(mContext, cardRecChar, Toast.LENGTH_SHORT).show();
+				}
+			});
 			return null;
 		}
 	}
@@ -1307,13 +1311,14 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// A missing or undecodable file yields null, and then nothing is saved and no
-				// toast is shown.
+				// toast is shown; so does a media store insert that fails.
 				Bitmap bitmap = getDiskBitmap(path);
 				if (bitmap != null) {
 					// Inserts into the media store, then broadcasts a media scan for the returned
 					// URI so the gallery picks it up.
 					String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "myPhoto", "");
 					Log.e("x3dgame", "save to library url : " + url);
+					if (url == null) return;
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri contentUri = Uri.parse(url);
 			        mediaScanIntent.setData(contentUri);

@@ -148,9 +148,14 @@ public class DeviceTest {
 	}
 
 	@Test
-	public void clipboard() {
+	public void clipboard() throws Exception {
 		assertNull(game.getTextFormClipBoard());
 		assertEquals(1, ShadowToast.shownToastCount());
+		String[] script = {"unread"};
+		Thread t = new Thread(() -> script[0] = game.getTextFormClipBoard());
+		t.start();
+		t.join();
+		assertNull(script[0]);
 		game.copyToClipBoard("abc");
 		idle();
 		assertEquals("abc", game.getTextFormClipBoard());

@@ -94,6 +94,11 @@ public class MediaTest {
 		assertEquals(-1, gallery.toByteArray()[0]);
 		game.updatePhoto(src);
 		assertEquals(1, ShadowToast.shownToastCount());
+		shadowOf(game.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), () -> {
+			throw new IllegalStateException("storage full");
+		});
+		game.updatePhoto(jpeg("t.jpg"));
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

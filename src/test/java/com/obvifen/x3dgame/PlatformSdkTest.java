@@ -64,7 +64,10 @@ public class PlatformSdkTest {
 			shadowOf(getMainLooper()).idle();
 		}
 		assertEquals(before + 1, done);
-		assertEquals(ok, unity().contains("GameMain.LoginResult: {\"uid\":\"7_" + uid + "\"}"));
+		String[] results = unity().split("GameMain.LoginResult: ");
+		assertEquals(before + 1, results.length - 1);
+		assertEquals(ok ? "{\"code\":1,\"session\":\"\",\"uid\":\"7_" + uid + "\",\"spid\":\"\"}\n"
+				: "{\"code\":0,\"session\":\"\",\"uid\":\"\",\"spid\":\"\"}\n", results[before + 1]);
 		assertEquals("7", game.getChannelId());
 	}
 
@@ -72,9 +75,10 @@ public class PlatformSdkTest {
 	public void loginSendsUidOnlyWhenServerSaysValid() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/cl/check_token_quick", x -> {
-			String q = x.getRequestURI().getQuery();
+			String q = new String(x.getRequestBody().readAllBytes());
 			byte[] b = (q.contains("uid=x") ? "oops" : "{\"valid\":\"" + (x.getRequestMethod().equals("POST")
-					&& q.startsWith("token=ok&") && q.endsWith("&channel_code=7")) + "\"}").getBytes();
+					&& x.getRequestURI().getQuery() == null && q.contains("token=ok")
+					&& q.contains("channel_code=7")) + "\"}").getBytes();
 			x.sendResponseHeaders(q.contains("uid=e") ? 500 : 200, b.length);
 			x.getResponseBody().write(b);
 			x.close();

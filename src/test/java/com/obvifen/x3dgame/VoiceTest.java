@@ -35,11 +35,18 @@ public class VoiceTest {
 	public static class Mic extends ShadowMediaRecorder {
 		static int amp;
 		static Mic last;
+		static boolean stopFails;
 
 		@Implementation
 		protected int getMaxAmplitude() {
 			last = this;
 			return amp;
+		}
+
+		@Implementation
+		protected void stop() {
+			if (stopFails) throw new RuntimeException("stop failed");
+			super.stop();
 		}
 	}
 
@@ -116,5 +123,17 @@ public class VoiceTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 		game.endRecord();
 		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+	}
+
+	@Test
+	public void failedStopFreesTheRecorder() {
+		String rec = game.getFilesDir() + "/rec";
+		game.startRecord(rec);
+		Mic.stopFails = true;
+		game.stopRecord();
+		Mic.stopFails = false;
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, Mic.last.getState());
+		game.startRecord(rec + "2");
+		assertEquals(rec + "2.aac", Mic.last.getOutputPath());
 	}
 }

@@ -293,10 +293,16 @@ public class PlatformHelper
 	}
 	//登陆回调
 	private static void nativeLoginCallback(int rescode,String session,String uid,String spid,String[] extra){
-		// extra must be non-null and hold flat key/value pairs. Example: {"token","abc","lv","3"}
-		// becomes {"token":"abc","lv":"3"}. A repeated key keeps its last value.
+		// extra must be non-null and hold flat key/value pairs, added after code, session, uid and
+		// spid. Example: code 1 with {"token","abc","lv","3"} becomes
+		// {"code":1,"session":"","uid":"","spid":"","token":"abc","lv":"3"}. A repeated key keeps
+		// its last value.
 		JSONObject JSON_extra=new JSONObject();
 		try {
+			JSON_extra.put("code", rescode);
+			JSON_extra.put("session", session);
+			JSON_extra.put("uid", uid);
+			JSON_extra.put("spid", spid);
 			// Only a JSONException is caught, so an odd-length array throws out of this method.
 			for(int i = 0,len = extra.length; i < len; i+=2)
 			{

@@ -82,7 +82,8 @@ public class SoundRecorderHelper {
 				} 
 				catch (Exception e)
 				{
-					// Cleared so a later start can try again.
+					// Released and cleared so a later start can try again.
+					if (mRecorder != null) mRecorder.release();
 					mRecorder = null;
 					e.printStackTrace();
 					return ;
@@ -113,6 +114,9 @@ public class SoundRecorderHelper {
 										+ (mLastStopSecond - mLastStartSecond));
 					}
 				} catch (Exception e) {
+					// A stop that fails (e.g. right after start) still frees the recorder.
+					if (mRecorder != null) mRecorder.release();
+					mRecorder = null;
 					e.printStackTrace();
 					return;
 				}
