@@ -30,7 +30,6 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,11 +87,7 @@ public class quicksdk extends IQdSDKAbstract {
             	userId = result.getUID();
             	token = result.getToken();
             	muid = channelId + "_" + userId;
-            	try {
-					logincheck();
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
+            	logincheck();
             }
 
             @Override
@@ -389,7 +384,7 @@ public class quicksdk extends IQdSDKAbstract {
 	}
 	
 	// Verifies the login token with the game server and reports the login result
-	private void logincheck() throws UnsupportedEncodingException{
+	private void logincheck() {
 		String CheckUrl = PlatformConfig.loginCheckUrl;
 		// The token and uid go in the POST body (getParams below), not in the URL.
 		String url = CheckUrl + "/check_token_quick";
