@@ -385,9 +385,8 @@ public class quicksdk extends IQdSDKAbstract {
 	
 	// Verifies the login token with the game server and reports the login result
 	private void logincheck() {
-		String CheckUrl = PlatformConfig.loginCheckUrl;
 		// The token and uid go in the POST body (getParams below), not in the URL.
-		String url = CheckUrl + "/check_token_quick";
+		String url = PlatformConfig.loginCheckUrl + "/check_token_quick";
 		StringRequest mPostRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 	    	@Override
 	        public void onResponse(String response) {

@@ -385,11 +385,9 @@ public class X3DGameActivity extends UnityPlayerActivity{
 		if (isInUIThread()) {
 			PlatformHelper.logout(username);
 		} else {
-			// Final copy so the posted Runnable can read the name; null is passed through as-is.
-			final String username2 = username;
 			runOnUiThread(new Runnable() {
 				public void run() {
-					PlatformHelper.logout(username2);
+					PlatformHelper.logout(username);
 				}
 			});
 		}
@@ -403,15 +401,12 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	 */
 	@SuppressLint("NewApi")
 	public void SendStatistic(int id, String data) {
-		// Final copies for the posted Runnable. The direct branch uses the parameters themselves.
-		final int id2 = id;
-		final String data2 = data;
 		if (isInUIThread()) {
 			PlatformHelper.sendSDKStatistic(id, data);
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					PlatformHelper.sendSDKStatistic(id2, data2);
+					PlatformHelper.sendSDKStatistic(id, data);
 				}
 			});
 		}
@@ -439,14 +434,12 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			final String platformUserName,final String serverName,final String moneyName,final float exchange,final String roleName,
 			final String extra, final String ext1,final String ext2,final String ext3	)
 	{
-		// Only cpid needs a copy; the other parameters are already declared final.
-		final int cpid2 = cpid;
 		if (isInUIThread()) {
-			PlatformHelper.openPay(cpid2,amount,price,pid,sid,rid,platformUserId,platformUserName,serverName,moneyName,exchange,roleName,extra,ext1,ext2,ext3);
+			PlatformHelper.openPay(cpid,amount,price,pid,sid,rid,platformUserId,platformUserName,serverName,moneyName,exchange,roleName,extra,ext1,ext2,ext3);
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					PlatformHelper.openPay(cpid2,amount,price,pid,sid,rid,platformUserId,platformUserName,serverName,moneyName,exchange,roleName,extra,ext1,ext2,ext3);
+					PlatformHelper.openPay(cpid,amount,price,pid,sid,rid,platformUserId,platformUserName,serverName,moneyName,exchange,roleName,extra,ext1,ext2,ext3);
 				}
 			});
 		}
@@ -457,14 +450,13 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	@SuppressLint("NewApi")
 	public void setUserInfo(int pid,int sid,int rid,String platformUserId,String platformUserName,String serverName,String roleName,int roleLevel,String extraInfo)
 	{
-		final int pid2 = pid;
 		if (isInUIThread()) {
 			
 			PlatformHelper.setUserInfo(pid, sid, rid, platformUserId, platformUserName, serverName, roleName, roleLevel, extraInfo);
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					PlatformHelper.setUserInfo(pid2, sid, rid, platformUserId, platformUserName, serverName, roleName, roleLevel, extraInfo);
+					PlatformHelper.setUserInfo(pid, sid, rid, platformUserId, platformUserName, serverName, roleName, roleLevel, extraInfo);
 				}
 			});
 		}	
@@ -931,8 +923,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
  	*/
 	public String Jpush_GetRegistationID()
 	{
-		String ret = JpushHelper.getRegistationID();
-		return ret;
+		return JpushHelper.getRegistationID();
 	}
 	/**
  	* @brief 设置推送tag
@@ -1002,9 +993,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	
 	public String MiPush_GetRegID()
 	{
-		String ret = MiPushHelper.getRegID();
-
-		return ret;
+		return MiPushHelper.getRegID();
 	}
 	
  	public String getPkgName()
@@ -1012,8 +1001,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			PackageInfo pinfo;
 		try {
 			pinfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-			 String pkgName =pinfo.packageName;
-			return pkgName;
+			return pinfo.packageName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1032,8 +1020,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
     
     public String getManufacturer()
     {
-    	String manufacturer = Build.MANUFACTURER;
-    	return manufacturer;
+    	return Build.MANUFACTURER;
     }
 
 	/*********************************************************************************************************************************************/
@@ -1169,7 +1156,6 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	@SuppressLint("NewApi")
 	public void copyToClipBoard(String text) {
 		Log.d("x3dgame", "copyToClipBoard text = " + text);
-		final String str = text;
 		// Posted even when already on the UI thread, so the clipboard is written after this method
 		// returns.
 		runOnUiThread(new Runnable() {
@@ -1178,7 +1164,7 @@ public class X3DGameActivity extends UnityPlayerActivity{
 				// android.text.ClipboardManager type, which it extends, so setText is available.
 				ClipboardManager c = (android.content.ClipboardManager) mContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				c.setText(str);
+				c.setText(text);
 			}
 		});
 	}

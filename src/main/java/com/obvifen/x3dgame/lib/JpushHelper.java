@@ -160,10 +160,7 @@ public class JpushHelper {
 
 			days.add(Integer.parseInt(item));
 		}
-		final int starttime = Integer.parseInt(m_startTime);
-		final int endtime = Integer.parseInt(m_endTime);
-
-		JPushInterface.setPushTime(JpushHelper.sContext,days, starttime, endtime);
+		JPushInterface.setPushTime(sContext, days, Integer.parseInt(m_startTime), Integer.parseInt(m_endTime));
 	}
 
 	public static void jpush_onResume(){

@@ -173,8 +173,7 @@ public class SoundRecorderHelper {
 				// Unity is told only when the level changes.
 				if(pre_db != db) {
 					pre_db = db;
-					final int tmp_db = db;
-					UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(tmp_db));
+					UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(db));
 				}
 				
 				mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
