@@ -699,14 +699,14 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	@Override  
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		super.onActivityResult(requestCode, resultCode, data);  
-        // Request codes 1001 and 1002 go to ImagePickerHelper. Every other code is forwarded to
+        // The image picker's request codes go to ImagePickerHelper. Every other code is forwarded to
         // PlatformHelper so SDK results still arrive.
         switch (requestCode) {  
-        case 1001: 
+        case ImagePickerHelper.REQUEST_LIBRARY: 
     		Log.d("1001"+" "+String.valueOf(resultCode),">>>>> onActivityResult");  
         	ImagePickerHelper.onPickFinish(requestCode, resultCode, data);
         	break;
-        case 1002: 
+        case ImagePickerHelper.REQUEST_CAMERA: 
     		Log.d("1002"+" "+String.valueOf(resultCode),">>>>> onActivityResult");  
         	ImagePickerHelper.onPickFinish(requestCode, resultCode, data);
         	break;
@@ -1233,9 +1233,9 @@ public class X3DGameActivity extends UnityPlayerActivity{
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent keyevent) {
 		boolean flag = true;
-		// Keycode 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so back only opens the
-		// exit dialog and never reaches the default handling in super.
-		if (4 == keycode) {
+		// Returning true consumes the back key, so it only opens the exit dialog and never reaches
+		// the default handling in super.
+		if (KeyEvent.KEYCODE_BACK == keycode) {
 			exitDialog();
 		} else {
 			flag = super.onKeyDown(keycode, keyevent);

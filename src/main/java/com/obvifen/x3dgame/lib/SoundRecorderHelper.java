@@ -167,8 +167,8 @@ public class SoundRecorderHelper {
 				// clamp the level to 0..7
 				if(db < 0)
 					db = 0;
-				else if(db >= 8)
-					db = 7;
+				else if(db >= mMicNum)
+					db = mMicNum - 1;
  
 				// Unity is told only when the level changes.
 				if(pre_db != db) {
