@@ -1193,10 +1193,10 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			}
 			return resultString;
 		} else {
-			final String cardRecChar = "\u9353\ue047\u521b\u93c9\u5938\u8d1f\u7ecc\ufffd";
+			final String emptyClipboardTip = "\u9353\ue047\u521b\u93c9\u5938\u8d1f\u7ecc\ufffd";
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(mContext, cardRecChar, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, emptyClipboardTip, Toast.LENGTH_SHORT).show();
 				}
 			});
 			return null;
@@ -1366,34 +1366,34 @@ public class X3DGameActivity extends UnityPlayerActivity{
 			if(illegalApps.length>0){
 				ArrayList<String> checkList = new ArrayList<String>();
 				ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-				List<ActivityManager.RunningAppProcessInfo> run1 = am.getRunningAppProcesses();	
-				if(run1 != null){
-					for (int i = 0; i < run1.size(); i++) {
-						String runningProcess = run1.get(i).processName;
+				List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();	
+				if(runningApps != null){
+					for (int i = 0; i < runningApps.size(); i++) {
+						String runningProcess = runningApps.get(i).processName;
 						checkList.add(runningProcess);
 						Log.d(TAG,"runningProcess : " + runningProcess);
 					}
 				}	  	
 				// 获取正在运行的服务列表
-				List<ActivityManager.RunningServiceInfo> run2 = am.getRunningServices(64);
-				if(run2 != null){
-					for (int i = 0; i < run2.size(); i++) {
-						String runningService = run2.get(i).process;
+				List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(64);
+				if(runningServices != null){
+					for (int i = 0; i < runningServices.size(); i++) {
+						String runningService = runningServices.get(i).process;
 						checkList.add(runningService);
 						Log.d(TAG,"runningService : " + runningService);
 					}
 				}
 				for(int i=0;i<illegalApps.length;i++){
-					String pd = illegalApps[i];
+					String illegalApp = illegalApps[i];
 					// an empty entry would match every process
-					if(pd.isEmpty()){
+					if(illegalApp.isEmpty()){
 						continue;
 					}
 					for(int j=0;j<checkList.size();j++){
-						String rPd = checkList.get(j);
+						String runningName = checkList.get(j);
 						// Substring test, not equality. The entry "abc" matches a running process
 						// named "com.example.abc:remote".
-						if(rPd.contains(pd)){
+						if(runningName.contains(illegalApp)){
 							ret = true;
 							// Leaves only the inner loop. The outer loop keeps scanning, but ret
 							// never goes back to false.

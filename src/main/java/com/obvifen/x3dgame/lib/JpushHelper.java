@@ -176,13 +176,13 @@ public class JpushHelper {
 													String title,
 													long notificationId,
 													long broadcastTime){
-		JPushLocalNotification jpShlocalNotification = new JPushLocalNotification();
-		jpShlocalNotification.setBuilderId(builderId);
-		jpShlocalNotification.setContent(content);
-		jpShlocalNotification.setTitle(title);
-		jpShlocalNotification.setNotificationId(notificationId);
-		jpShlocalNotification.setBroadcastTime(broadcastTime);
-		JPushInterface.addLocalNotification(sContext,jpShlocalNotification);
+		JPushLocalNotification localNotification = new JPushLocalNotification();
+		localNotification.setBuilderId(builderId);
+		localNotification.setContent(content);
+		localNotification.setTitle(title);
+		localNotification.setNotificationId(notificationId);
+		localNotification.setBroadcastTime(broadcastTime);
+		JPushInterface.addLocalNotification(sContext,localNotification);
 	}
 
 	public static void RemoveLocalNotificationById(long id){

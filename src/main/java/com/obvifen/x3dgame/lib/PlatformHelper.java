@@ -297,20 +297,20 @@ public class PlatformHelper
 		// spid. Example: code 1 with {"token","abc","lv","3"} becomes
 		// {"code":1,"session":"","uid":"","spid":"","token":"abc","lv":"3"}. A repeated key keeps
 		// its last value.
-		JSONObject JSON_extra=new JSONObject();
+		JSONObject JSON_result=new JSONObject();
 		try {
-			JSON_extra.put("code", rescode);
-			JSON_extra.put("session", session);
-			JSON_extra.put("uid", uid);
-			JSON_extra.put("spid", spid);
+			JSON_result.put("code", rescode);
+			JSON_result.put("session", session);
+			JSON_result.put("uid", uid);
+			JSON_result.put("spid", spid);
 			// Only a JSONException is caught, so an odd-length array throws out of this method.
 			for(int i = 0,len = extra.length; i < len; i+=2)
 			{
-				JSON_extra.put(extra[i],extra[i+1]);
+				JSON_result.put(extra[i],extra[i+1]);
 			}
 
 			// The GameObject and method names must match the Unity scene.
-			UnityPlayer.UnitySendMessage("GameMain", "LoginResult", JSON_extra.toString());
+			UnityPlayer.UnitySendMessage("GameMain", "LoginResult", JSON_result.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
