@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3-8 and 25: the platform SDK as the scripts call it. */
+/** The platform SDK as the scripts call it: login, logout, role report, pay, exit and lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSdkTest {
 	ActivityController<X3DGameActivity> c;

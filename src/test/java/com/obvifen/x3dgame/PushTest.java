@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 21-23: JPush, Xiaomi push, the notification receiver and the push checks. */
+/** JPush, Xiaomi push, the notification receiver and the push checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	ActivityController<X3DGameActivity> c;
