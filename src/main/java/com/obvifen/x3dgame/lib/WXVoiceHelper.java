@@ -144,8 +144,7 @@ public class WXVoiceHelper {
                 
                 if (1 == mRecoState)
                 {
-                	String volString = String.valueOf(index);
-                	UnityPlayer.UnitySendMessage("GameMain","WXVoiceHelper_OnVolumeChange", volString);
+                	UnityPlayer.UnitySendMessage("GameMain","WXVoiceHelper_OnVolumeChange", String.valueOf(index));
                 }
             }
         }
@@ -175,7 +174,7 @@ public class WXVoiceHelper {
                 VoiceRecognizerResult.Word word;
 
                 for (int i = 0; i < count; i++) {
-                    word = (VoiceRecognizerResult.Word) result.words.get(i);
+                    word = result.words.get(i);
 
                     if (word != null && word.text != null) {
                         sb.append(word.text.replace(" ", ""));
@@ -186,7 +185,6 @@ public class WXVoiceHelper {
             }
             mRecoState = 0;
          
-            String strResult = mRecognizerResult;
             Log.d(TAG,mRecognizerResult+"");
             try {
     			VoiceRecognizer.shareInstance().destroy();
@@ -194,7 +192,7 @@ public class WXVoiceHelper {
     			Log.d(TAG,"wxvoice exception at destroy");
     		}
             
-            UnityPlayer.UnitySendMessage("GameMain","WXVoiceHelper_OnVoiceFinish",strResult);
+            UnityPlayer.UnitySendMessage("GameMain","WXVoiceHelper_OnVoiceFinish",mRecognizerResult);
         }
         
         @Override
