@@ -60,7 +60,7 @@ public class NotificationHelper extends BroadcastReceiver {
 
 	/** Creates the channel that the notifications are posted on. */
 	public static void readyForNotificationService() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager nm = (NotificationManager) sContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Game", NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -73,7 +73,7 @@ public class NotificationHelper extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
 		Notification notification = builder.setSmallIcon(android.R.drawable.ic_dialog_info)
 				.setContentTitle(intent.getStringExtra("title"))
